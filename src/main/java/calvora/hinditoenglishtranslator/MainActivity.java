@@ -194,9 +194,9 @@ public class MainActivity extends AppCompatActivity
                 frameLayout.removeAllViews();
                 frameLayout.addView(adView);
             }
-        }).a();
+        }).build();
         adLoader
-                .loadAd(new AdRequest.Builder().c());
+                .loadAd(new AdRequest.Builder().build());
 
 
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -246,59 +246,59 @@ public class MainActivity extends AppCompatActivity
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Optional assets are hidden when missing.
-        adView.getMediaView().setMediaContent(nativeAd.g());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -330,8 +330,8 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         MobileAds.initialize(MainActivity.this, new OnInitializationCompleteListener() {
             @Override
@@ -352,14 +352,14 @@ public class MainActivity extends AppCompatActivity
             // Clearing the reference keeps the same ad from being shown again. The picker opens
             // from here because the click handler does nothing further after show().
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 secondInterstitialAd = null;
                 openImagePicker();
             }
         };
 
 
-        InterstitialAd.load(this, getResources().getString(R.string.admob_canerainterid), new AdRequest.Builder().c(),
+        InterstitialAd.load(this, getResources().getString(R.string.admob_canerainterid), new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
 
                     @Override
@@ -378,19 +378,19 @@ public class MainActivity extends AppCompatActivity
                 });
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        View headerView = navigationView.f(0);
+        View headerView = navigationView.getHeaderView(0);
         navigationView.setNavigationItemSelectedListener(this);
 
-        remoteConfig = FirebaseRemoteConfig.j();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .d(3600)
-                .c();
-        remoteConfig.t(configSettings);
-        remoteConfig.u(R.xml.remote_config_defaults);
+                .setMinimumFetchIntervalInSeconds(3600)
+                .build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // The values below are read right after this call, not in a completion callback. They come
         // from whatever the config holds at this moment, which may be the XML defaults.
-        remoteConfig.i();
+        remoteConfig.fetchAndActivate();
 
         LinearLayout hideheader = headerView.findViewById(R.id.hideheader);
         ImageView imageViewAd = headerView.findViewById(R.id.imageView);
@@ -400,7 +400,7 @@ public class MainActivity extends AppCompatActivity
         // A tag of "test", in any letter case, shows the plain drawer header and hides both promo
         // images. Any other value loads the images from the remote URLs and links them to the
         // store page.
-        if (remoteConfig.l("other_appicon_tag").equalsIgnoreCase("test")) {
+        if (remoteConfig.getString("other_appicon_tag").equalsIgnoreCase("test")) {
             hideheader.setVisibility(View.VISIBLE);
             imageViewAd.setVisibility(View.GONE);
             appiconAd.setVisibility(View.GONE);
@@ -409,13 +409,13 @@ public class MainActivity extends AppCompatActivity
             imageViewAd.setVisibility(View.VISIBLE);
             appiconAd.setVisibility(View.VISIBLE);
 
-            Glide.with(MainActivity.this).load(remoteConfig.l("other_menudrawer_link")).into(imageViewAd);
+            Glide.with(MainActivity.this).load(remoteConfig.getString("other_menudrawer_link")).into(imageViewAd);
 
             imageViewAd.setOnClickListener(v -> {
                 openDeveloperAppPage(v);
             });
 
-            Glide.with(MainActivity.this).load(remoteConfig.l("other_appicon_link")).into(appiconAd);
+            Glide.with(MainActivity.this).load(remoteConfig.getString("other_appicon_link")).into(appiconAd);
 
 
             appiconAd.setOnClickListener(v -> {
@@ -493,8 +493,8 @@ public class MainActivity extends AppCompatActivity
         updateManager = AppUpdateManagerFactory.create(MainActivity.this);
 
         // This task is fetched once and used by registerUpdateListener. onResume queries again
-        // with new calls to updateManager.c().
-        updateInfoTask = updateManager.c();
+        // with new calls to updateManager.getAppUpdateInfo().
+        updateInfoTask = updateManager.getAppUpdateInfo();
 
         installStateListener = state -> {
             handleInstallState(state);
@@ -503,7 +503,7 @@ public class MainActivity extends AppCompatActivity
 
         // Registered here and removed in onDestroy with the same listener object. Replacing
         // installStateListener after this point would leave this registration behind.
-        updateManager.a(installStateListener);
+        updateManager.registerListener(installStateListener);
 
         // The same updateType is passed to every startUpdateFlowForResult call.
         updateType = 0;
@@ -751,8 +751,8 @@ public class MainActivity extends AppCompatActivity
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
-                        if (result.b() == RESULT_OK) {
-                            Intent data = result.a();
+                        if (result.getResultCode() == RESULT_OK) {
+                            Intent data = result.getData();
                             ArrayList<String> matches = null;
                             if (data != null) {
                                 matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -814,7 +814,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         if (updateManager != null) {
-            updateManager.d(installStateListener);
+            updateManager.unregisterListener(installStateListener);
         }
         super.onDestroy();
     }
@@ -826,8 +826,8 @@ public class MainActivity extends AppCompatActivity
             updateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                 @Override
                 public void onSuccess(AppUpdateInfo result) {
-                    if (result.d() == 2
-                            && result.b(updateType)
+                    if (result.updateAvailability() == 2
+                            && result.isUpdateTypeAllowed(updateType)
                     ) {
                         try {
                             // Request code 999 is matched in onActivityResult, which toasts the
@@ -851,11 +851,11 @@ public class MainActivity extends AppCompatActivity
             // Two separate queries. The first may restart the update flow. The second shows the
             // install snackbar when onUpdateStatus sees 11, the same value handleInstallState
             // treats as a downloaded update.
-            updateManager.c().addOnSuccessListener(appUpdateInfo -> {
+            updateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
                 startUpdateFlow(appUpdateInfo);
             });
 
-            updateManager.c().addOnSuccessListener(appUpdateInfo -> {
+            updateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
                 onUpdateStatus(appUpdateInfo);
             });
         } catch (Exception e) {
@@ -876,7 +876,7 @@ public class MainActivity extends AppCompatActivity
 
     private void loadBottomBanner() {
         AdRequest adRequest =
-                new AdRequest.Builder().c();
+                new AdRequest.Builder().build();
 
         AdSize adSize = computeAdSize();
         bottomBannerView.setAdSize(adSize);
@@ -888,7 +888,7 @@ public class MainActivity extends AppCompatActivity
     private void loadTopBanner() {
         // Create an ad request.
         AdRequest adRequest =
-                new AdRequest.Builder().c();
+                new AdRequest.Builder().build();
 
         AdSize adSize = computeAdSize();
         topBannerView.setAdSize(adSize);
@@ -910,7 +910,7 @@ public class MainActivity extends AppCompatActivity
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
 
@@ -947,14 +947,14 @@ public class MainActivity extends AppCompatActivity
                 // cropped file is copied and passed to text recognition.
                 if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
                     if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
-                        Image image = ImagePicker.d(data);
+                        Image image = ImagePicker.getFirstImageOrNull(data);
                         pickedImage = image;
 
-                        cropImage(Uri.fromFile(new File(pickedImage.b())));
+                        cropImage(Uri.fromFile(new File(pickedImage.getPath())));
                     }
                 } else {
                     if (resultCode == RESULT_OK && requestCode == 69) {
-                        Uri croppedUri = UCrop.c(data);
+                        Uri croppedUri = UCrop.getOutput(data);
                         try {
                             if (croppedUri != null) {
                                 // Recognition runs on the copy made by FileCopier. An IOException
@@ -972,7 +972,7 @@ public class MainActivity extends AppCompatActivity
                             Toast.makeText(this, "File not found", Toast.LENGTH_SHORT).show();
                         }
                     } else if (resultCode == 96) {
-                        final Throwable cropError = UCrop.a(data);
+                        final Throwable cropError = UCrop.getError(data);
                         cropError.printStackTrace();
 
                     }
@@ -986,8 +986,8 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             showExitDialog();
         }
@@ -1050,7 +1050,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -1125,8 +1125,8 @@ public class MainActivity extends AppCompatActivity
         try {
             FirebaseVisionImage image = FirebaseVisionImage.fromFilePath(MainActivity.this, uri);
             // Both codes of the current language pair are passed as hints to the cloud recognizer.
-            FirebaseVisionCloudTextRecognizerOptions options = new FirebaseVisionCloudTextRecognizerOptions.Builder().setLanguageHints(Arrays.asList(settingsPrefs.getString("lan1", "1"), settingsPrefs.getString("lan2", "1"))).a();
-            FirebaseVision.b().getCloudTextRecognizer(options).processImage(image)
+            FirebaseVisionCloudTextRecognizerOptions options = new FirebaseVisionCloudTextRecognizerOptions.Builder().setLanguageHints(Arrays.asList(settingsPrefs.getString("lan1", "1"), settingsPrefs.getString("lan2", "1"))).build();
+            FirebaseVision.getInstance().getCloudTextRecognizer(options).processImage(image)
                     .addOnSuccessListener(text1 -> onTextRecognized(dialog, text1))
                     .addOnFailureListener(e -> onRecognitionFailed(dialog, e));
         } catch (IOException e) {
@@ -1137,26 +1137,26 @@ public class MainActivity extends AppCompatActivity
 
     private void openImagePicker() {
         ImagePicker.create(this)
-                .b(true)
-                .j(true)
+                .folderMode(true)
+                .showCamera(true)
                 .returnMode(ReturnMode.ALL)
-                .m(getString(R.string.text_select_image))
-                .n(getString(R.string.text_tap_to_select))
-                .k()
-                .l();
+                .toolbarFolderTitle(getString(R.string.text_select_image))
+                .toolbarImageTitle(getString(R.string.text_tap_to_select))
+                .single()
+                .start();
 
 
     }
 
     private void cropImage(Uri uri) {
         // Each crop writes to a new file in getFilesDir() named from a random UUID, an underscore
-        // and pickedImage.a(). With pickedImage null the name ends in "_null", because string
+        // and pickedImage.getName(). With pickedImage null the name ends in "_null", because string
         // concatenation turns null into "null".
-        UCrop uCropWrapper = UCrop.of(uri, Uri.fromFile(new File(getFilesDir(), UUID.randomUUID() + "_" + (pickedImage != null ? pickedImage.a() : null))));
+        UCrop uCropWrapper = UCrop.of(uri, Uri.fromFile(new File(getFilesDir(), UUID.randomUUID() + "_" + (pickedImage != null ? pickedImage.getName() : null))));
         UCrop.Options options = new UCrop.Options();
-        options.b(true);
-        options.d(Color.parseColor(AppState.themeColor));
-        options.c(Color.parseColor(AppState.themeColor));
+        options.setFreeStyleCropEnabled(true);
+        options.setToolbarColor(Color.parseColor(AppState.themeColor));
+        options.setStatusBarColor(Color.parseColor(AppState.themeColor));
         uCropWrapper.withOptions(options);
         uCropWrapper.start(this);
     }
@@ -1169,9 +1169,9 @@ public class MainActivity extends AppCompatActivity
 
         // Each recognized line becomes its own paragraph, with newlines inside a line turned into
         // spaces. Lines "Hello" and "world" become "Hello\n\nworld" after the final trim.
-        for (FirebaseVisionText.TextBlock block : result.a()) {
-            for (FirebaseVisionText.Line line : block.c()) {
-                res.append(line.b().replace("\n", " "));
+        for (FirebaseVisionText.TextBlock block : result.getTextBlocks()) {
+            for (FirebaseVisionText.Line line : block.getLines()) {
+                res.append(line.getText().replace("\n", " "));
                 res.append("\n\n");
             }
         }
@@ -1199,7 +1199,7 @@ public class MainActivity extends AppCompatActivity
 
     private void handleInstallState(InstallState state) {
         // 11: the flexible update has been downloaded
-        if (state.c() == 11
+        if (state.installStatus() == 11
         ) {
 
             showUpdateSnackbar();
@@ -1210,9 +1210,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void startUpdateFlow(AppUpdateInfo result) {
-        // Restarts the flow only when result.d() is 3, with the same request code 999 as the first
+        // Restarts the flow only when result.updateAvailability() is 3, with the same request code 999 as the first
         // attempt.
-        if (result.d() == 3
+        if (result.updateAvailability() == 3
         ) {
             try {
                 updateManager.startUpdateFlowForResult(result, updateType, this, 999);
@@ -1223,7 +1223,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void onUpdateStatus(AppUpdateInfo result) {
-        if (result.a() == 11
+        if (result.installStatus() == 11
         ) {
 
             showUpdateSnackbar();
@@ -1236,7 +1236,7 @@ public class MainActivity extends AppCompatActivity
 
         if (updateManager != null) {
             // Runs from the snackbar's INSTALL action.
-            updateManager.b();
+            updateManager.completeUpdate();
         }
 
 
@@ -1361,7 +1361,7 @@ public class MainActivity extends AppCompatActivity
      * showInterstitialIfDue checks for null before showing.
      */
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(this, getResources().getString(R.string.admob_interid), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -1379,9 +1379,9 @@ public class MainActivity extends AppCompatActivity
 
     private void openPromoAppPage(View view) {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + remoteConfig.l("other_pakage_name"))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + remoteConfig.getString("other_pakage_name"))));
         } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + remoteConfig.l("other_pakage_name"))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + remoteConfig.getString("other_pakage_name"))));
         }
     }
 
@@ -1390,16 +1390,16 @@ public class MainActivity extends AppCompatActivity
      */
     private void openDeveloperAppPage(View view) {
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + remoteConfig.l("other_pakage_name"))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + remoteConfig.getString("other_pakage_name"))));
         } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + remoteConfig.l("other_pakage_name"))));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + remoteConfig.getString("other_pakage_name"))));
         }
     }
 
     private void requestReviewFlow() {
 
         ReviewManager reviewManager = ReviewManagerFactory.create(this);
-        Task<ReviewInfo> request = reviewManager.b();
+        Task<ReviewInfo> request = reviewManager.requestReviewFlow();
         request.addOnCompleteListener(task -> launchReviewFlow(reviewManager, task));
 
     }
@@ -1419,8 +1419,8 @@ public class MainActivity extends AppCompatActivity
                     .setAction("INSTALL", view -> {
                         completeUpdate(view);
                     })
-                    .c0(getResources().getColor(R.color.white))
-                    .P();
+                    .setActionTextColor(getResources().getColor(R.color.white))
+                    .show();
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -1431,9 +1431,9 @@ public class MainActivity extends AppCompatActivity
 
     private void launchReviewFlow(ReviewManager manager, Task<ReviewInfo> task) {
 
-        // When task.h() is false, RateDialog is shown instead of the review flow.
-        if (task.h()) {
-            ReviewInfo reviewInfo = task.f();
+        // When task.isSuccessful() is false, RateDialog is shown instead of the review flow.
+        if (task.isSuccessful()) {
+            ReviewInfo reviewInfo = task.getResult();
             Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
             // The outcome of the review flow is not used.
             flow.addOnCompleteListener(result -> ignoreReviewResult(result));
@@ -1463,7 +1463,7 @@ public class MainActivity extends AppCompatActivity
             public void run() {
                 try {
                     // The pair is sent as one encoded value, so "hi|en" goes out as "hi%7Cen".
-                    String url = "http://mymemory.translated.net/api/get?q=" + URLEncoder.encode(textToTranslate, "UTF-8") +
+                    String url = settingsPrefs.getString("url_mymemory", "http://mymemory.translated.net") + "/api/get?q=" + URLEncoder.encode(textToTranslate, "UTF-8") +
                             "&langpair=" + URLEncoder.encode(settingsPrefs.getString("lan1", "1") +
                             "|" + settingsPrefs.getString("lan2", "1"), "UTF-8");
 
@@ -1574,7 +1574,7 @@ public class MainActivity extends AppCompatActivity
                     // Instantiate a HttpPost object:
                     org.apache.http.client.methods.HttpPost post = new
                             org.apache.http.client.methods.
-                                    HttpPost("https://translate.google.com/translate_a/t?client=at&sc=1&v=2.0&sl=" + settingsPrefs.getString("lan1", "1") + "&tl=" + settingsPrefs.getString("lan2", "1") + "&ie=" +
+                                    HttpPost(settingsPrefs.getString("url_google_web", "https://translate.google.com") + "/translate_a/t?client=at&sc=1&v=2.0&sl=" + settingsPrefs.getString("lan1", "1") + "&tl=" + settingsPrefs.getString("lan2", "1") + "&ie=" +
                                     "UTF-8" + "&oe=" + "UTF-8" + "&text=" +
                                     java.net.URLEncoder.encode(line.trim(), "UTF-8"));
 
@@ -1763,7 +1763,7 @@ public class MainActivity extends AppCompatActivity
                     // Instantiate a HttpPost object:
                     org.apache.http.client.methods.HttpPost post = new
                             org.apache.http.client.methods.
-                                    HttpPost("https://translate.googleapis.com/translate_a/single?client=gtx&sl=" + settingsPrefs.getString("lan1", "1") + "&tl=" + settingsPrefs.getString("lan2", "1") + "&dt=t&q=" +
+                                    HttpPost(settingsPrefs.getString("url_google_apis", "https://translate.googleapis.com") + "/translate_a/single?client=gtx&sl=" + settingsPrefs.getString("lan1", "1") + "&tl=" + settingsPrefs.getString("lan2", "1") + "&dt=t&q=" +
                                     URLEncoder.encode(line.trim(), "UTF-8"));
 
                     // Instantiate an HttpResponse object:
@@ -1892,7 +1892,7 @@ public class MainActivity extends AppCompatActivity
                     // Instantiate a HttpPost object:
                     org.apache.http.client.methods.HttpPost post = new
                             org.apache.http.client.methods.
-                                    HttpPost("https://clients5.google.com/translate_a/t?client=" +
+                                    HttpPost(settingsPrefs.getString("url_dict_api", "https://clients5.google.com") + "/translate_a/t?client=" +
                                     "dict-chrome-ex" + "&sl=" + settingsPrefs.getString("lan1", "1") +
                                     "&tl=" + settingsPrefs.getString("lan2", "1") + "&ie=" + "UTF-8" + "&oe=" +
                                     "UTF-8" + "&q=" +
