@@ -97,6 +97,14 @@ public abstract class AppHarness {
         }
     }
 
+    /** Types the input, taps search and waits for the output. */
+    static void translate(MainActivity activity, String input) throws InterruptedException {
+        activity.inputText.setText(input);
+        activity.outputText.setText("");
+        click(activity, R.id.btnSearch);
+        waitFor(() -> activity.outputText.length() > 0);
+    }
+
     static void click(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();

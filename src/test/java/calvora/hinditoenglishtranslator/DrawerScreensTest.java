@@ -41,12 +41,8 @@ public class DrawerScreensTest extends AppHarness {
     public void historyShowsTheSavedTranslationsNewestFirst() throws Exception {
         MainActivity main = launch();
         assertEquals(View.VISIBLE, open(main, "History", HistoryActivity.class).findViewById(R.id.empty).getVisibility());
-        for (String input : new String[]{"घर", "पानी"}) {
-            main.inputText.setText(input);
-            main.outputText.setText("");
-            click(main, R.id.btnSearch);
-            waitFor(() -> main.outputText.length() > 0);
-        }
+        translate(main, "घर");
+        translate(main, "पानी");
         ListView rows = list(open(main, "History", HistoryActivity.class));
         assertEquals(2, rows.getAdapter().getCount());
         assertEquals("पानी\nwater\nhi → en", rows.getAdapter().getItem(0));

@@ -56,13 +56,6 @@ public class MainActivityTest extends AppHarness {
         return new TranslationStore(app()).rows(table);
     }
 
-    private static void translate(MainActivity activity, String input) throws InterruptedException {
-        activity.inputText.setText(input);
-        activity.outputText.setText("");
-        click(activity, R.id.btnSearch);
-        waitFor(() -> activity.outputText.length() > 0);
-    }
-
     @Test
     public void startShowsDefaultPairPlainHeaderAndBanners() {
         MainActivity activity = launch();
