@@ -1056,8 +1056,12 @@ public class MainActivity extends AppCompatActivity
 
     //Initialize input TTS
     protected void initInputTts() {
-        // A new engine is created on each tap. Speech starts only from onInit, once the engine
-        // reports SUCCESS and the language is accepted, and any other init status does nothing.
+        // A new engine is created on each tap, once the previous one is shut down. Speech starts
+        // only from onInit, once the engine reports SUCCESS and the language is accepted, and any
+        // other init status does nothing.
+        if (inputTts != null) {
+            inputTts.shutdown();
+        }
         inputTts = new TextToSpeech(MainActivity.this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -1081,6 +1085,9 @@ public class MainActivity extends AppCompatActivity
     }
 
     protected void initOutputTts() {
+        if (outputTts != null) {
+            outputTts.shutdown();
+        }
         outputTts = new TextToSpeech(MainActivity.this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -1484,6 +1491,7 @@ public class MainActivity extends AppCompatActivity
                     } else {
                         myMemoryHandler.sendMessage(myMemoryHandler.obtainMessage(1)); // Notify failure
                     }
+                    client.getConnectionManager().shutdown();
                 } catch (Exception e) {
                     myMemoryHandler.sendMessage(myMemoryHandler.obtainMessage(1)); // Notify failure
                     e.printStackTrace();
@@ -1593,6 +1601,7 @@ public class MainActivity extends AppCompatActivity
                     // Only the first line of the body is parsed, so the JSON is expected on a
                     // single line.
                     jsonLine = reader.readLine();
+                    client.getConnectionManager().shutdown();
 
                     // Check if there is data in jsonLine:
                     if (jsonLine != null && jsonLine.length() > 0) {
@@ -1783,6 +1792,7 @@ public class MainActivity extends AppCompatActivity
                     // "," follows, indexOf returns -1, substring throws, and the catch reports
                     // message 1.
                     jsonLine = reader.readLine();
+                    client.getConnectionManager().shutdown();
 
                     // Check if there is data in jsonLine:
                     if (jsonLine != null && jsonLine.length() > 4) {
@@ -1911,6 +1921,7 @@ public class MainActivity extends AppCompatActivity
                     reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(),
                             StandardCharsets.UTF_8), 8);
                     jsonLine = reader.readLine();
+                    client.getConnectionManager().shutdown();
 
                     // Check if there is data in jsonLine:
                     if (jsonLine != null && jsonLine.length() > 0) {
