@@ -81,6 +81,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -506,7 +509,7 @@ public class MainActivity extends AppCompatActivity
         updateManager.registerListener(installStateListener);
 
         // The same updateType is passed to every startUpdateFlowForResult call.
-        updateType = 0;
+        updateType = AppUpdateType.FLEXIBLE;
 
         registerUpdateListener();
         // inputText is assigned further down in onCreate. The click handlers read it only when
@@ -569,8 +572,8 @@ public class MainActivity extends AppCompatActivity
         AppState.themeColor = "#" + Integer.toHexString(theme_color).substring(2);
 
 
-        // Status and navigation bar colors can only be set from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        // Status and navigation bar colors can only be set from Lollipop on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.setNavigationBarColor(Color.parseColor(AppState.themeColor));
             window.setStatusBarColor(Color.parseColor(AppState.themeColor));
@@ -826,7 +829,7 @@ public class MainActivity extends AppCompatActivity
             updateInfoTask.addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                 @Override
                 public void onSuccess(AppUpdateInfo result) {
-                    if (result.updateAvailability() == 2
+                    if (result.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                             && result.isUpdateTypeAllowed(updateType)
                     ) {
                         try {
@@ -849,7 +852,7 @@ public class MainActivity extends AppCompatActivity
 
         try {
             // Two separate queries. The first may restart the update flow. The second shows the
-            // install snackbar when onUpdateStatus sees 11, the same value handleInstallState
+            // install snackbar when onUpdateStatus sees DOWNLOADED, the same status handleInstallState
             // treats as a downloaded update.
             updateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
                 startUpdateFlow(appUpdateInfo);
@@ -943,7 +946,7 @@ public class MainActivity extends AppCompatActivity
                 break;
             default:
                 // Image flow: the picker result arrives here and goes to cropImage. The crop
-                // result comes back on a later call, and with RESULT_OK and requestCode 69 the
+                // result comes back on a later call, and with RESULT_OK and UCrop.REQUEST_CROP the
                 // cropped file is copied and passed to text recognition.
                 if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
                     if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
@@ -953,7 +956,7 @@ public class MainActivity extends AppCompatActivity
                         cropImage(Uri.fromFile(new File(pickedImage.getPath())));
                     }
                 } else {
-                    if (resultCode == RESULT_OK && requestCode == 69) {
+                    if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                         Uri croppedUri = UCrop.getOutput(data);
                         try {
                             if (croppedUri != null) {
@@ -971,7 +974,7 @@ public class MainActivity extends AppCompatActivity
 
                             Toast.makeText(this, "File not found", Toast.LENGTH_SHORT).show();
                         }
-                    } else if (resultCode == 96) {
+                    } else if (resultCode == UCrop.RESULT_ERROR) {
                         final Throwable cropError = UCrop.getError(data);
                         cropError.printStackTrace();
 
@@ -1205,8 +1208,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void handleInstallState(InstallState state) {
-        // 11: the flexible update has been downloaded
-        if (state.installStatus() == 11
+        // The flexible update has been downloaded
+        if (state.installStatus() == InstallStatus.DOWNLOADED
         ) {
 
             showUpdateSnackbar();
@@ -1217,9 +1220,10 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void startUpdateFlow(AppUpdateInfo result) {
-        // Restarts the flow only when result.updateAvailability() is 3, with the same request code 999 as the first
+        // Restarts the flow only when result.updateAvailability() is
+        // DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS, with the same request code 999 as the first
         // attempt.
-        if (result.updateAvailability() == 3
+        if (result.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS
         ) {
             try {
                 updateManager.startUpdateFlowForResult(result, updateType, this, 999);
@@ -1230,7 +1234,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void onUpdateStatus(AppUpdateInfo result) {
-        if (result.installStatus() == 11
+        if (result.installStatus() == InstallStatus.DOWNLOADED
         ) {
 
             showUpdateSnackbar();

@@ -3,6 +3,7 @@ package calvora.hinditoenglishtranslator;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.ArrayAdapter;
@@ -35,7 +36,7 @@ public class SettingsActivity extends AppCompatActivity {
         sizes = getResources().getStringArray(R.array.font_sizes);
 
         Spinner theme = colorSpinner(R.id.theme_color, R.string.sp_key_themecolor, -26624);
-        Spinner input = colorSpinner(R.id.input_color, R.string.sp_key_change_your_text_color, 0xFF000000);
+        Spinner input = colorSpinner(R.id.input_color, R.string.sp_key_change_your_text_color, Color.BLACK);
         Spinner translated = colorSpinner(R.id.translated_color, R.string.sp_key_translated_language_color, -26624);
         Spinner fontSize = findViewById(R.id.font_size);
         fontSize.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, sizes));
