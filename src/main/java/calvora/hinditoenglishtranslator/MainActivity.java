@@ -70,7 +70,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -237,7 +236,7 @@ public class MainActivity extends AppCompatActivity
      */
     private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -380,7 +379,7 @@ public class MainActivity extends AppCompatActivity
                     }
                 });
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         View headerView = navigationView.getHeaderView(0);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -398,7 +397,7 @@ public class MainActivity extends AppCompatActivity
         LinearLayout hideheader = headerView.findViewById(R.id.hideheader);
         ImageView imageViewAd = headerView.findViewById(R.id.imageView);
 
-        ImageView appiconAd = (ImageView) findViewById(R.id.appicon);
+        ImageView appiconAd = findViewById(R.id.appicon);
 
         // A tag of "test", in any letter case, shows the plain drawer header and hides both promo
         // images. Any other value loads the images from the remote URLs and links them to the
@@ -429,8 +428,8 @@ public class MainActivity extends AppCompatActivity
 
         headerCameraButton = findViewById(R.id.header_camera);
 
-        favoriteIcon = (ImageView) findViewById(R.id.favimage);
-        swapButton = (ImageView) findViewById(R.id.btnSwap);
+        favoriteIcon = findViewById(R.id.favimage);
+        swapButton = findViewById(R.id.btnSwap);
         favoriteIcon.setBackgroundResource(R.drawable.ic_favorite_border_black_36dp);
 
         defaultPrefs = PreferenceManager.getDefaultSharedPreferences(appContext);
@@ -470,19 +469,19 @@ public class MainActivity extends AppCompatActivity
             }
         });
 
-        headerLanguageText = (TextView) (findViewById(R.id.headerspinner));
-        footerLanguageText = (TextView) (findViewById(R.id.footerspinner));
-        lang1Text = (TextView) (findViewById(R.id.tvlang1));
-        lang2Text = (TextView) (findViewById(R.id.tvlang2));
-        pasteButton = (LinearLayout) (findViewById(R.id.paste));
-        clearButton = (LinearLayout) (findViewById(R.id.clear));
-        micButton = (LinearLayout) (findViewById(R.id.mic));
-        headerSpeakButton = (LinearLayout) (findViewById(R.id.header_hearing));
-        copyButton = (LinearLayout) (findViewById(R.id.copy));
-        shareButton = (LinearLayout) (findViewById(R.id.share));
-        favoriteButton = (LinearLayout) (findViewById(R.id.favorite));
-        footerSpeakButton = (LinearLayout) (findViewById(R.id.footer_hearing));
-        searchButton = (FloatingActionButton) (findViewById(R.id.btnSearch));
+        headerLanguageText = findViewById(R.id.headerspinner);
+        footerLanguageText = findViewById(R.id.footerspinner);
+        lang1Text = findViewById(R.id.tvlang1);
+        lang2Text = findViewById(R.id.tvlang2);
+        pasteButton = findViewById(R.id.paste);
+        clearButton = findViewById(R.id.clear);
+        micButton = findViewById(R.id.mic);
+        headerSpeakButton = findViewById(R.id.header_hearing);
+        copyButton = findViewById(R.id.copy);
+        shareButton = findViewById(R.id.share);
+        favoriteButton = findViewById(R.id.favorite);
+        footerSpeakButton = findViewById(R.id.footer_hearing);
+        searchButton = findViewById(R.id.btnSearch);
 
 
         // lang1Text and the header show str2, while lang2Text and the footer show str1.
@@ -541,9 +540,9 @@ public class MainActivity extends AppCompatActivity
                 }
             }
         });
-        inputText = (EditText) (findViewById(R.id.edittInput));
-        progressBar = (ProgressBar) (findViewById(R.id.progressBar1));
-        outputText = (TextView) (findViewById(R.id.tvOutput));
+        inputText = findViewById(R.id.edittInput);
+        progressBar = findViewById(R.id.progressBar1);
+        outputText = findViewById(R.id.tvOutput);
 
         int defaultColor = -26624;
 
@@ -580,7 +579,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         toolbar.setBackgroundColor(Color.parseColor(AppState.themeColor));
-        headerColorLayout = (LinearLayout) (headerView.findViewById(R.id.headercolor));
+        headerColorLayout = headerView.findViewById(R.id.headercolor);
 
 
         headerColorLayout.setBackgroundColor(Color.parseColor(AppState.themeColor));
@@ -988,7 +987,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
