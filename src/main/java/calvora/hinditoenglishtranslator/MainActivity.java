@@ -948,12 +948,9 @@ public class MainActivity extends AppCompatActivity
                 // result comes back on a later call, and with RESULT_OK and UCrop.REQUEST_CROP the
                 // cropped file is copied and passed to text recognition.
                 if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
-                    if (ImagePicker.shouldHandle(requestCode, resultCode, data)) {
-                        Image image = ImagePicker.getFirstImageOrNull(data);
-                        pickedImage = image;
+                    pickedImage = ImagePicker.getFirstImageOrNull(data);
 
-                        cropImage(Uri.fromFile(new File(pickedImage.getPath())));
-                    }
+                    cropImage(Uri.fromFile(new File(pickedImage.getPath())));
                 } else {
                     if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
                         Uri croppedUri = UCrop.getOutput(data);
@@ -964,7 +961,7 @@ public class MainActivity extends AppCompatActivity
                                 File src = new File(Objects.requireNonNull(croppedUri.getPath()));
                                 FileCopier copierUtil = new FileCopier(this);
                                 File dest = copierUtil.copy(src);
-                                recognizeTextFromImage(Uri.fromFile(new File(dest.getPath())));
+                                recognizeTextFromImage(Uri.fromFile(dest));
                             } else {
                                 Toast.makeText(this, "File not found", Toast.LENGTH_SHORT).show();
                             }
