@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity
     LinearLayout headerCameraButton;
     Image pickedImage;
     SharedPreferences settingsPrefs;
-    public android.content.SharedPreferences defaultPrefs;
+    public SharedPreferences defaultPrefs;
     private TextToSpeech inputTts;
     private TextToSpeech outputTts;
     private AppUpdateManager updateManager;
@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity
         // mutate() gives this EditText its own drawable state, so the filter doesn't tint other
         // views built from the same background resource.
         inputText.getBackground().mutate().setColorFilter(Color.parseColor(AppState.themeColor),
-                android.graphics.PorterDuff.Mode.SRC_ATOP);
+                PorterDuff.Mode.SRC_ATOP);
         // The progress bar takes the stored int directly, alpha included, while the views above
         // use the hex string without alpha.
         progressBar.getIndeterminateDrawable().setColorFilter(theme_color, PorterDuff.Mode.MULTIPLY);
@@ -1032,7 +1032,7 @@ public class MainActivity extends AppCompatActivity
             String shareBody = "-" + getApplicationContext().getResources().getString(R.string.app_name) +
                     "\n(https://play.google.com/store/apps/details?id" +
                     "=" + getPackageName() + "\n)";
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             intent = Intent.createChooser(sharingIntent,
                     getApplicationContext().getResources().getString(R.string.app_name));
             startActivity(intent);
@@ -1255,7 +1255,7 @@ public class MainActivity extends AppCompatActivity
 
 
     private void swapLanguages() {
-        android.content.SharedPreferences.Editor editor = settingsPrefs.edit();
+        SharedPreferences.Editor editor = settingsPrefs.edit();
 
 
         // Both labels slide the same distance in opposite directions. The return animations
@@ -2045,12 +2045,12 @@ public class MainActivity extends AppCompatActivity
      * returns before counting.
      */
     public void showRatePromptIfDue(final MainActivity callingActivity) {
-        final android.content.SharedPreferences prefs =
-                callingActivity.getSharedPreferences("apprater", android.content.Context.MODE_PRIVATE);
+        final SharedPreferences prefs =
+                callingActivity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
-        android.content.SharedPreferences.Editor editor = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         // Increase launch count
         long launchCount = prefs.getLong("launch_count", 0) + 1;
         editor.putLong("launch_count", launchCount);
