@@ -184,10 +184,10 @@ public class MainActivity extends AppCompatActivity
         bottomAdContainer.setVisibility(View.GONE);
         topAdContainer.setVisibility(View.GONE);
 
-        AdLoader.Builder builderads = new AdLoader.Builder(this, getResources().getString(R.string.admob_nativeid));
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, getResources().getString(R.string.admob_nativeid));
         // The native ad may arrive after the dialog is shown. It then replaces anything in the
         // dialog's fl_adplaceholder.
-        AdLoader adLoader = builderads.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader adLoader = adLoaderBuilder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 FrameLayout frameLayout = dialogView.findViewById(R.id.fl_adplaceholder);
@@ -925,10 +925,10 @@ public class MainActivity extends AppCompatActivity
             case 100:
 
                 if (resultCode == RESULT_OK && data != null) {
-                    ArrayList<String> result_SpeakIn = data
+                    ArrayList<String> matches = data
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-                    if (result_SpeakIn != null) {
-                        inputText.setText(result_SpeakIn.get(0));
+                    if (matches != null) {
+                        inputText.setText(matches.get(0));
                     } else {
 
                         Toast.makeText(MainActivity.this, "PLease Speak Again", Toast.LENGTH_SHORT).show();
@@ -1133,7 +1133,7 @@ public class MainActivity extends AppCompatActivity
             // Both codes of the current language pair are passed as hints to the cloud recognizer.
             FirebaseVisionCloudTextRecognizerOptions options = new FirebaseVisionCloudTextRecognizerOptions.Builder().setLanguageHints(Arrays.asList(settingsPrefs.getString("lan1", "1"), settingsPrefs.getString("lan2", "1"))).build();
             FirebaseVision.getInstance().getCloudTextRecognizer(options).processImage(image)
-                    .addOnSuccessListener(text1 -> onTextRecognized(dialog, text1))
+                    .addOnSuccessListener(text -> onTextRecognized(dialog, text))
                     .addOnFailureListener(e -> onRecognitionFailed(dialog, e));
         } catch (IOException e) {
             e.printStackTrace();
@@ -1261,22 +1261,22 @@ public class MainActivity extends AppCompatActivity
         // Both labels slide the same distance in opposite directions. The return animations
         // started below replace these on the same views.
         float pixels = getResources().getDimensionPixelSize(R.dimen.item_touch_helper_max_drag_scroll_per_frame);
-        TranslateAnimation animation = new TranslateAnimation(0.0f, pixels, 0.0f, 0.0f);
-        animation.setDuration(150);
-        animation.setFillAfter(true);
-        lang1Text.startAnimation(animation);
+        TranslateAnimation lang1SlideOut = new TranslateAnimation(0.0f, pixels, 0.0f, 0.0f);
+        lang1SlideOut.setDuration(150);
+        lang1SlideOut.setFillAfter(true);
+        lang1Text.startAnimation(lang1SlideOut);
 
-        TranslateAnimation animation1 = new TranslateAnimation(0.0f, -pixels, 0.0f, 0.0f);
-        animation1.setDuration(150);
-        animation1.setFillAfter(true);
-        lang2Text.startAnimation(animation1);
+        TranslateAnimation lang2SlideOut = new TranslateAnimation(0.0f, -pixels, 0.0f, 0.0f);
+        lang2SlideOut.setDuration(150);
+        lang2SlideOut.setFillAfter(true);
+        lang2Text.startAnimation(lang2SlideOut);
         //swap string arrays
-        String spinner1String = settingsPrefs.getString("str1", "1") + settingsPrefs.getString("str2", "1");
+        String joinedNames = settingsPrefs.getString("str1", "1") + settingsPrefs.getString("str2", "1");
         // Swap by concatenation: with str1 "Hindi" and str2 "English" the joined string is
         // "HindiEnglish". Dropping the last 7 characters (the length of str2) leaves "Hindi" for
         // str2_swap, and the rest, "English", becomes str1_swap, so the two values trade places.
-        String str2_swap = spinner1String.substring(0, spinner1String.length() - settingsPrefs.getString("str2", "1").length());
-        String str1_swap = spinner1String.substring(str2_swap.length());
+        String str2_swap = joinedNames.substring(0, joinedNames.length() - settingsPrefs.getString("str2", "1").length());
+        String str1_swap = joinedNames.substring(str2_swap.length());
         editor.putString("str1", str1_swap);
         editor.putString("str2", str2_swap);
         editor.apply();
@@ -1287,31 +1287,31 @@ public class MainActivity extends AppCompatActivity
         lang2Text.setText(settingsPrefs.getString("str1", "1"));
         footerLanguageText.setText(settingsPrefs.getString("str1", "1"));
 
-        TranslateAnimation animation_1 = new TranslateAnimation(pixels, 0.0f, 0.0f, 0.0f);
-        animation_1.setDuration(150);
-        animation_1.setFillAfter(true);
-        lang1Text.startAnimation(animation_1);
+        TranslateAnimation lang1SlideBack = new TranslateAnimation(pixels, 0.0f, 0.0f, 0.0f);
+        lang1SlideBack.setDuration(150);
+        lang1SlideBack.setFillAfter(true);
+        lang1Text.startAnimation(lang1SlideBack);
 
-        TranslateAnimation animation1_1 = new TranslateAnimation(-pixels, 0.0f, 0.0f, 0.0f);
-        animation1_1.setDuration(150);
-        animation1_1.setFillAfter(true);
-        lang2Text.startAnimation(animation1_1);
+        TranslateAnimation lang2SlideBack = new TranslateAnimation(-pixels, 0.0f, 0.0f, 0.0f);
+        lang2SlideBack.setDuration(150);
+        lang2SlideBack.setFillAfter(true);
+        lang2Text.startAnimation(lang2SlideBack);
         //swap speak strings
-        String spinner_speak = settingsPrefs.getString("speaklan1", "1") + settingsPrefs.getString("speaklan2", "1");
+        String joinedSpeakCodes = settingsPrefs.getString("speaklan1", "1") + settingsPrefs.getString("speaklan2", "1");
         // Same concatenate-and-split swap as above: speaklan1 receives the old speaklan2 and
         // speaklan2 the old speaklan1.
-        String speak_swap = spinner_speak.substring(0, spinner_speak.length() - settingsPrefs.getString("speaklan2", "1").length());
-        String speak1_swap = spinner_speak.substring(speak_swap.length());
+        String speak2_swap = joinedSpeakCodes.substring(0, joinedSpeakCodes.length() - settingsPrefs.getString("speaklan2", "1").length());
+        String speak1_swap = joinedSpeakCodes.substring(speak2_swap.length());
         editor.putString("speaklan1", speak1_swap);
-        editor.putString("speaklan2", speak_swap);
+        editor.putString("speaklan2", speak2_swap);
         editor.apply();
         //swap language codes
-        String spinner_lan_code = settingsPrefs.getString("lan1", "1") + settingsPrefs.getString("lan2", "1");
+        String joinedLanCodes = settingsPrefs.getString("lan1", "1") + settingsPrefs.getString("lan2", "1");
         // Same swap for the language codes. Every request, history row and favorite reads these,
         // so they must be swapped before the retranslation below so that it runs in the new
         // direction.
-        String lan2_code_swap = spinner_lan_code.substring(0, spinner_lan_code.length() - settingsPrefs.getString("lan2", "1").length());
-        String lan1_code_swap = spinner_lan_code.substring(lan2_code_swap.length());
+        String lan2_code_swap = joinedLanCodes.substring(0, joinedLanCodes.length() - settingsPrefs.getString("lan2", "1").length());
+        String lan1_code_swap = joinedLanCodes.substring(lan2_code_swap.length());
         editor.putString("lan1", lan1_code_swap);
         editor.putString("lan2", lan2_code_swap);
         editor.apply();
